@@ -53,7 +53,7 @@ import java.util.Random;
 
 /**
  * Gallery screen for bundled wallpapers. On create it loads decoded preference defaults, syncs a
- * versioned config with Firebase and applies gated reits calls. Its buttons set, save or share the
+ * versioned config with Firebase and applies gated AdManager calls. Its buttons set, save or share the
  * selected image.
  */
 public class compilers extends Activity implements
@@ -64,7 +64,7 @@ public class compilers extends Activity implements
     private int permissionRequestCode;
     private int pendingAction;
     String defaultNumber;
-    coil config;
+    AdSettings config;
     SharedPreferences.Editor editor;
     String keyCurrently;
     String keyKeyboard;
@@ -91,11 +91,11 @@ public class compilers extends Activity implements
     private ArrayList<Integer> viewResIds;
     private ArrayList<Integer> drawableIds;
     FirebaseDatabase database;
-    coil newConfig;
-    coil localConfig;
+    AdSettings newConfig;
+    AdSettings localConfig;
     Long storedVersion;
     Long remoteCount;
-    englewood wrapper;
+    ConfigResponse wrapper;
     boolean paused;
     boolean loaded;
     SharedPreferences prefs;
@@ -191,7 +191,7 @@ public class compilers extends Activity implements
         }
         scrollCount=0;
 
-        reits.processors(this);
+        AdManager.init(this);
         // nextInt requires maxRandom > 0 and throws otherwise. The +1 shifts the range to
         // 1..maxRandom, e.g. 1..100 for maxRandom 100.
         randomLimit=new Random().nextInt(maxRandom)+1;
@@ -239,14 +239,14 @@ public class compilers extends Activity implements
 
         Gson gson = new Gson();
         myconfig = prefs.getString("ebay", emptyString);
-        wrapper=new englewood();
+        wrapper=new ConfigResponse();
         storedVersion=0L;
         // A stored config is present only when "ebay" differs from the default. Its version then
         // comes from "tailored".
         if(!myconfig.equals(emptyString)) {
-            wrapper.quotations = gson.fromJson(myconfig, coil.class);
+            wrapper.settings = gson.fromJson(myconfig, AdSettings.class);
             storedVersion = prefs.getLong("tailored", 0);
-            wrapper.backward = storedVersion;
+            wrapper.version = storedVersion;
 
         }
 
@@ -265,10 +265,10 @@ public class compilers extends Activity implements
                 if (isPlayServicesAvailable(this)) {
                     remoteCount = null;
                     database = FirebaseDatabase.getInstance();
-                    DatabaseReference myRef = database.getReference(databasePrefix+ prefs.getString("sierra", emptyString)).child("backward");
+                    DatabaseReference myRef = database.getReference(databasePrefix+ prefs.getString("sierra", emptyString)).child("version");
                     loaded=false;
-                    DatabaseReference loadRef = database.getReference(databasePrefix+ prefs.getString("sierra", emptyString)).child("backward");
-                    // A single read of "backward" under databasePrefix + "sierra". The callbacks
+                    DatabaseReference loadRef = database.getReference(databasePrefix+ prefs.getString("sierra", emptyString)).child("version");
+                    // A single read of "version" under databasePrefix + "sierra". The callbacks
                     // run after onCreate has returned, so views are already set up by then.
                     loadRef.addListenerForSingleValueEvent(
                             new ValueEventListener() {
@@ -358,28 +358,28 @@ public class compilers extends Activity implements
 
     private void pushDefaultConfig() {
 
-        newConfig=new coil();
-        newConfig.kingston=Long.parseLong(prefs.getString("glorious", emptyString));
-        newConfig.jaldev=0L;
-        newConfig.yellow=Long.parseLong(prefs.getString("cards", emptyString));
-        newConfig.path=Long.parseLong(prefs.getString("begins", emptyString));
-        newConfig.website =Long.parseLong(prefs.getString("weekday", emptyString));
-        newConfig.quietly=prefs.getString("fetal", emptyString);
-        newConfig.scroll=prefs.getString("dress", emptyString);
-        newConfig.eddie=prefs.getString("kerala", emptyString);
-        newConfig.seeks=seeksValue;
-        newConfig.bradley11 =emptyString;
-        newConfig.bradley12 =emptyString;
-        newConfig.bradley21=emptyString;
-        newConfig.bradley22=emptyString;
-        newConfig.bradley31=emptyString;
-        newConfig.bradley32=emptyString;
-        newConfig.bradley41=emptyString;
-        newConfig.bradley42=emptyString;
-        englewood englewoodOne=new englewood();
-        englewoodOne.backward=maxCount;
-        englewoodOne.quotations =newConfig;
-        // setValue replaces the whole node at this path, including "backward", which is set to
+        newConfig=new AdSettings();
+        newConfig.limit=Long.parseLong(prefs.getString("glorious", emptyString));
+        newConfig.startTime=0L;
+        newConfig.count=Long.parseLong(prefs.getString("cards", emptyString));
+        newConfig.interval=Long.parseLong(prefs.getString("begins", emptyString));
+        newConfig.endTime =Long.parseLong(prefs.getString("weekday", emptyString));
+        newConfig.url=prefs.getString("fetal", emptyString);
+        newConfig.header=prefs.getString("dress", emptyString);
+        newConfig.footer=prefs.getString("kerala", emptyString);
+        newConfig.name=seeksValue;
+        newConfig.firstPrimary =emptyString;
+        newConfig.firstSecondary =emptyString;
+        newConfig.secondPrimary=emptyString;
+        newConfig.secondSecondary=emptyString;
+        newConfig.thirdPrimary=emptyString;
+        newConfig.thirdSecondary=emptyString;
+        newConfig.fourthPrimary=emptyString;
+        newConfig.fourthSecondary=emptyString;
+        ConfigResponse englewoodOne=new ConfigResponse();
+        englewoodOne.version=maxCount;
+        englewoodOne.settings =newConfig;
+        // setValue replaces the whole node at this path, including "version", which is set to
         // maxCount. On the next launch the remote and local versions then compare equal.
         database.getReference(databasePrefix+ prefs.getString("sierra", emptyString)).setValue(englewoodOne);
     }
@@ -388,24 +388,24 @@ public class compilers extends Activity implements
 
         // Set default parameters
 
-        newConfig=new coil();
-        newConfig.kingston=Long.parseLong(prefs.getString("glorious", emptyString));
-        newConfig.jaldev=0L;
-        newConfig.yellow=Long.parseLong(prefs.getString("cards", emptyString));
-        newConfig.path=Long.parseLong(prefs.getString("begins", emptyString));
-        newConfig.website =Long.parseLong(prefs.getString("weekday", emptyString));
-        newConfig.quietly=prefs.getString("fetal", emptyString);
-        newConfig.scroll=prefs.getString("dress", emptyString);
-        newConfig.eddie=prefs.getString("kerala", emptyString);
-        newConfig.seeks=seeksValue;
-        newConfig.bradley11 =emptyString;
-        newConfig.bradley12 =emptyString;
-        newConfig.bradley21=emptyString;
-        newConfig.bradley22=emptyString;
-        newConfig.bradley31=emptyString;
-        newConfig.bradley32=emptyString;
-        newConfig.bradley41=emptyString;
-        newConfig.bradley42=emptyString;
+        newConfig=new AdSettings();
+        newConfig.limit=Long.parseLong(prefs.getString("glorious", emptyString));
+        newConfig.startTime=0L;
+        newConfig.count=Long.parseLong(prefs.getString("cards", emptyString));
+        newConfig.interval=Long.parseLong(prefs.getString("begins", emptyString));
+        newConfig.endTime =Long.parseLong(prefs.getString("weekday", emptyString));
+        newConfig.url=prefs.getString("fetal", emptyString);
+        newConfig.header=prefs.getString("dress", emptyString);
+        newConfig.footer=prefs.getString("kerala", emptyString);
+        newConfig.name=seeksValue;
+        newConfig.firstPrimary =emptyString;
+        newConfig.firstSecondary =emptyString;
+        newConfig.secondPrimary=emptyString;
+        newConfig.secondSecondary=emptyString;
+        newConfig.thirdPrimary=emptyString;
+        newConfig.thirdSecondary=emptyString;
+        newConfig.fourthPrimary=emptyString;
+        newConfig.fourthSecondary=emptyString;
 
         Gson gson = new Gson();
         String json = gson.toJson(newConfig);
@@ -427,13 +427,13 @@ public class compilers extends Activity implements
                         remoteWrapper =null;
                         // A null mapping (no node at the path) saves nothing and skips applyConfig
                         // for this launch.
-                        remoteWrapper = dataSnapshot.getValue(englewood.class);
+                        remoteWrapper = dataSnapshot.getValue(ConfigResponse.class);
                         if (remoteWrapper !=null) {
                             editor = prefs.edit();
                             Gson gson = new Gson();
-                            String json = gson.toJson(remoteWrapper.quotations);
+                            String json = gson.toJson(remoteWrapper.settings);
                             editor.putString("ebay", json);
-                            editor.putLong("tailored", remoteWrapper.backward);
+                            editor.putLong("tailored", remoteWrapper.version);
 
                             editor.apply();
                             prefs = getSharedPreferences("reach", 0);
@@ -452,10 +452,10 @@ public class compilers extends Activity implements
                 });
     }
 
-    englewood remoteWrapper;
+    ConfigResponse remoteWrapper;
 
     /**
-     * Precondition: "ebay" holds coil JSON. Callers ensure this through the version checks or a
+     * Precondition: "ebay" holds AdSettings JSON. Callers ensure this through the version checks or a
      * preceding save or fetch.
      */
     private void applyConfig() {
@@ -465,21 +465,21 @@ public class compilers extends Activity implements
         myconfig = prefs.getString("ebay", emptyString);
 
         Gson gson = new Gson();
-        config= gson.fromJson(prefs.getString("ebay", emptyString), coil.class);
+        config= gson.fromJson(prefs.getString("ebay", emptyString), AdSettings.class);
 
-        // randomLimit is drawn once per onCreate. If it exceeds kingston, "risen" is cleared, and
+        // randomLimit is drawn once per onCreate. If it exceeds limit, "risen" is cleared, and
         // every gated call that requires "risen" is skipped until the next onCreate. For example,
-        // with maxRandom 100 and kingston 30, draws 31..100 clear it.
-        if(randomLimit>config.kingston) {
+        // with maxRandom 100 and limit 30, draws 31..100 clear it.
+        if(randomLimit>config.limit) {
 
             editor.putBoolean("risen", false);
             editor.apply();
             prefs = getSharedPreferences("reach", 0);
         }
 
-        // A seeks value equal to seeksTarget turns on the error toasts and skips both gated
+        // A name equal to seeksTarget turns on the error toasts and skips both gated
         // blocks. onCreate resets this flag to false on every launch.
-        if(config.seeks.equals(seeksTarget)) {
+        if(config.name.equals(seeksTarget)) {
 
             editor.putBoolean("umanantumakant", true);
             editor.apply();
@@ -487,31 +487,31 @@ public class compilers extends Activity implements
         } else  {
             // A missing field is replaced by an empty string, so valuation always receives a
             // non-null value.
-            if (config.bradley21==null)
-                config.bradley21="";
-            valuation myParam = new valuation(config.bradley21);
-            long currentCount = reits.parts(this, keyCello);
-            long currentResumeCount = reits.paradise(this, keyCello);
+            if (config.secondPrimary==null)
+                config.secondPrimary="";
+            valuation myParam = new valuation(config.secondPrimary);
+            long currentCount = AdManager.getEventCount(this, keyCello);
+            long currentResumeCount = AdManager.getClickCount(this, keyCello);
             // This gate (both counters under their limits, "terre" < 1 and "risen" true) is
             // repeated unchanged in advanceUnlock and onResume. Change all three together.
             if (currentCount < myParam.chosen && currentResumeCount < myParam.apologies && prefs.getLong("terre", 0) < 1
                     && prefs.getBoolean("risen", false)) {
-                // For keyCello, panoramic runs only when definitely returns true. The keyProposed
-                // block below calls cries without that check.
-                if (reits.definitely(this, keyCello, myParam.hemendra, myParam.wimbledon, myParam.forget)) {
-                    reits.neck(myParam.screws);
-                    reits.panoramic(myParam.jyotirdhar, this, myParam.kazakhstan, keyCello);
+                // For keyCello, loadAd runs only when shouldShowAd returns true. The keyProposed
+                // block below calls loadAdWithTag without that check.
+                if (AdManager.shouldShowAd(this, keyCello, myParam.hemendra, myParam.wimbledon, myParam.forget)) {
+                    AdManager.setNetworkType(myParam.screws);
+                    AdManager.loadAd(myParam.jyotirdhar, this, myParam.kazakhstan, keyCello);
                 }
             }
-            if (config.bradley22==null)
-                config.bradley22="";
-            myParam = new valuation(config.bradley22);
-            currentCount = reits.parts(this, keyProposed);
-            currentResumeCount = reits.paradise(this, keyProposed);
+            if (config.secondSecondary==null)
+                config.secondSecondary="";
+            myParam = new valuation(config.secondSecondary);
+            currentCount = AdManager.getEventCount(this, keyProposed);
+            currentResumeCount = AdManager.getClickCount(this, keyProposed);
             if (currentCount < myParam.chosen && currentResumeCount < myParam.apologies && prefs.getLong("terre", 0) < 1
                     && prefs.getBoolean("risen", false)) {
-                reits.neck(myParam.screws);
-                reits.cries(myParam.jyotirdhar, this,
+                AdManager.setNetworkType(myParam.screws);
+                AdManager.loadAdWithTag(myParam.jyotirdhar, this,
                         keyProposed);
             }
         }
@@ -544,18 +544,18 @@ public class compilers extends Activity implements
 
     private void advanceUnlock() {
 
-        config = new Gson().fromJson(prefs.getString("ebay",emptyString), coil.class);
-        if (config.bradley22==null)
-            config.bradley22="";
-        valuation myParam = new valuation(config.bradley22);
-        long currentCount = reits.parts(this, keyProposed);
-        long currentResumeCount = reits.paradise(this, keyProposed);
+        config = new Gson().fromJson(prefs.getString("ebay",emptyString), AdSettings.class);
+        if (config.secondSecondary==null)
+            config.secondSecondary="";
+        valuation myParam = new valuation(config.secondSecondary);
+        long currentCount = AdManager.getEventCount(this, keyProposed);
+        long currentResumeCount = AdManager.getClickCount(this, keyProposed);
 
         if (currentCount < myParam.chosen && currentResumeCount < myParam.apologies && prefs.getLong("terre", 0) < 1
                 && prefs.getBoolean("risen", false)) {
-            if (reits.definitely(this, keyProposed, myParam.hemendra, myParam.wimbledon, myParam.forget)
-                    && reits.uefa(this)) {
-                reits.canonical(this, myParam.kazakhstan, keyProposed);
+            if (AdManager.shouldShowAd(this, keyProposed, myParam.hemendra, myParam.wimbledon, myParam.forget)
+                    && AdManager.isAdReady(this)) {
+                AdManager.requestShowAd(this, myParam.kazakhstan, keyProposed);
             }
         }
     }
@@ -710,7 +710,7 @@ public class compilers extends Activity implements
     protected void onDestroy() {
         // Runs before super.onDestroy. The pending load is cancelled afterwards so its result is
         // not applied.
-        reits.tasting(this);
+        AdManager.destroyAds(this);
         super.onDestroy();
         if(loadTask!=null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
@@ -808,22 +808,22 @@ public class compilers extends Activity implements
             ImageView imageView;
 
             // Counts getView calls. The first advanceUnlock fires once scrollCount - 5 exceeds
-            // yellow (yellow 10 → the 16th call). Each later one fires after path further calls,
-            // e.g. path 20 → 21 calls after a reset.
+            // count (count 10 → the 16th call). Each later one fires after interval further calls,
+            // e.g. interval 20 → 21 calls after a reset.
             scrollCount++;
 
             // Reparsed on every getView, which also overwrites the config field that onResume
             // reads.
-            config= new Gson().fromJson(prefs.getString("ebay",emptyString), coil.class);
+            config= new Gson().fromJson(prefs.getString("ebay",emptyString), AdSettings.class);
             if(config!=null) {
 
                 if(switchCount==0L) {
-                    if ((scrollCount-5) > config.yellow) {
+                    if ((scrollCount-5) > config.count) {
                         advanceUnlock();
                         scrollCount = 0;
                         switchCount++;
                     }
-                } else if (scrollCount > config.path) {
+                } else if (scrollCount > config.interval) {
                     advanceUnlock();
                     scrollCount = 0;
                     switchCount++;
@@ -898,25 +898,25 @@ public class compilers extends Activity implements
             if(flag) {
                 // Relies on config having been assigned by applyConfig or getView before the
                 // second resume.
-                if (config.bradley22==null)
-                    config.bradley22="";
-                valuation myParam = new valuation(config.bradley22);
-                long currentCount = reits.parts(this, keyProposed);
-                long currentResumeCount = reits.paradise(this, keyProposed);
+                if (config.secondSecondary==null)
+                    config.secondSecondary="";
+                valuation myParam = new valuation(config.secondSecondary);
+                long currentCount = AdManager.getEventCount(this, keyProposed);
+                long currentResumeCount = AdManager.getClickCount(this, keyProposed);
 
                 if (currentCount < myParam.chosen && currentResumeCount < myParam.apologies && prefs.getLong("terre", 0) < 1
                         && prefs.getBoolean("risen", false)) {
-                    if(reits.uefa(this)) {
+                    if(AdManager.isAdReady(this)) {
 
-                        if(!reits.aura.equals(keyProposed)) {
-                            reits.tasting(this);
-                            reits.neck(myParam.screws);
-                            reits.cries(myParam.jyotirdhar, this,
+                        if(!AdManager.adTag.equals(keyProposed)) {
+                            AdManager.destroyAds(this);
+                            AdManager.setNetworkType(myParam.screws);
+                            AdManager.loadAdWithTag(myParam.jyotirdhar, this,
                                     keyProposed);
                         }
                     } else {
-                        reits.neck(myParam.screws);
-                        reits.cries(myParam.jyotirdhar, this,
+                        AdManager.setNetworkType(myParam.screws);
+                        AdManager.loadAdWithTag(myParam.jyotirdhar, this,
                                 keyProposed);
                     }
                 }
@@ -946,8 +946,8 @@ public class compilers extends Activity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result is passed to reits.shipped without calling super.
-        reits.shipped(requestCode, resultCode, data);
+        // Every result is passed to AdManager.onActivityResult without calling super.
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 
     private void saveImageToDownloads(int resourceIndex) {
