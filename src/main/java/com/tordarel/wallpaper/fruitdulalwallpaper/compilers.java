@@ -992,7 +992,7 @@ public class compilers extends Activity implements
     private void registerImage(File image) {
         ContentValues values = new ContentValues();
         values.put(folderPrefix +keyExtended, image.getAbsolutePath());
-        values.put(keyOdessa, fileBaseName+"/*");
+        values.put(keyOdessa, fileBaseName+"/"+fileSuffix);
         values.put(keyPool, System.currentTimeMillis());
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }

@@ -17,7 +17,7 @@ public class valuation {
 
     public valuation(String slot) {
         String[] values = slot.split(",");
-        if (values.length == 8) {
+        if (values.length >= 8) {
             screws = values[0];
             jyotirdhar = values[1];
             kazakhstan = Long.parseLong(values[2]);
