@@ -9,7 +9,6 @@ import static com.tordarel.wallpaper.fruitdulalwallpaper.AppHarness.slot;
 import static com.tordarel.wallpaper.fruitdulalwallpaper.AppHarness.storeConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -18,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.Gallery;
 
 import com.google.android.gms.ads.AdListener;
