@@ -47,12 +47,7 @@ public class DatabaseReference {
 
     /** Delivers the node as it is then, later, on the main thread. */
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onDataChange(new DataSnapshot(read()));
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(new DataSnapshot(read())));
     }
 
     private JsonElement read() {
