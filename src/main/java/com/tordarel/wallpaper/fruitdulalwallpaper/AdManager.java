@@ -643,7 +643,7 @@ public class AdManager {
 
 	} else {
 			if (prefs.getBoolean("umanantumakant", false))
-				Toast.makeText(appContext,
+				Toast.makeText(activity,
 						prefs.getString("clicks", emptyString),
 						Toast.LENGTH_LONG).show();
 			return false;
@@ -651,7 +651,7 @@ public class AdManager {
 			} catch (Exception e) {
 		Log.e("said", e.getMessage() + errorSuffix);
 		if (prefs.getBoolean("umanantumakant", false))
-			Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG)
+			Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG)
 					.show();
 	}
 

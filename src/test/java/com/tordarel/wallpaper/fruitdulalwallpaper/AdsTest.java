@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
@@ -153,12 +155,19 @@ public class AdsTest {
     }
 
     @Test
-    public void networkErrorsAreToastedWhenErrorToastsAreOn() {
+    public void networkErrorsAreToastedWhenErrorToastsAreOn() throws Exception {
         storeConfig(100, settings("debug", 100, "", ""));
         compilers activity = launch().get();
 
         AdManager.setNetworkType("other");
         AdManager.loadAdWithTag("key", activity, "unlock");
+        assertEquals("Unknown ad network", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        // As in a new process, where no requestShowAd has set appContext yet.
+        Field appContext = AdManager.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        appContext.set(null, null);
+        assertFalse(AdManager.isAdReady(activity));
         assertEquals("Unknown ad network", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         AdManager.setNetworkType("unity");
