@@ -533,8 +533,8 @@ public class compilers extends Activity implements
     }
 
     private void setWallpaperFromResource(int resourceIndex) {
-        try {
-            setWallpaper(getResources().openRawResource(drawableIds.get(resourceIndex)));
+        try (InputStream wallpaperIn = getResources().openRawResource(drawableIds.get(resourceIndex))) {
+            setWallpaper(wallpaperIn);
             setResult(RESULT_OK);
             recordWallpaperSet();
         } catch (IOException e) {
@@ -634,8 +634,8 @@ public class compilers extends Activity implements
                 // needed.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
-                        saveImageToDownloads(gallery.getSelectedItemPosition());
-                        recordWallpaperSave();
+                        if (saveImageToDownloads(gallery.getSelectedItemPosition()))
+                            recordWallpaperSave();
                         break;
                     } else {
                         // Remembers which button asked, so onRequestPermissionsResult can replay
@@ -645,8 +645,8 @@ public class compilers extends Activity implements
                         break;
                     }
                 } else {
-                    saveImageToDownloads(gallery.getSelectedItemPosition());
-                    recordWallpaperSave();
+                    if (saveImageToDownloads(gallery.getSelectedItemPosition()))
+                        recordWallpaperSave();
                     break;
                 }
             case R.id.badri:
@@ -669,10 +669,9 @@ public class compilers extends Activity implements
 
     private void shareImage(int position) {
 
-        Bitmap shareBitmap = BitmapFactory.decodeStream(getResources().openRawResource(drawableIds.get(position)));
-
         // save to cache dir and share
-        try {
+        try (InputStream shareIn = getResources().openRawResource(drawableIds.get(position))) {
+            Bitmap shareBitmap = BitmapFactory.decodeStream(shareIn);
             File shareDir = new File(getCacheDir(), cacheDirName);
             shareDir.mkdirs();
             // This path and the File used for getUriForFile must name the same file. That only
@@ -935,8 +934,8 @@ public class compilers extends Activity implements
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if(pendingAction==1) {
-                saveImageToDownloads(gallery.getSelectedItemPosition());
-                recordWallpaperSave();
+                if (saveImageToDownloads(gallery.getSelectedItemPosition()))
+                    recordWallpaperSave();
             }
             if(pendingAction==2) {
                 shareImage(gallery.getSelectedItemPosition());
@@ -950,9 +949,8 @@ public class compilers extends Activity implements
         AdManager.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void saveImageToDownloads(int resourceIndex) {
-        BitmapFactory.decodeStream(getResources().openRawResource(drawableIds.get(resourceIndex)));
-
+    /** Returns false when the copy failed, so the caller records no save. */
+    private boolean saveImageToDownloads(int resourceIndex) {
         selectedResName = getResources().getStringArray(R.array.assessing)[resourceIndex];
 
         String path=Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+pathSeparator+ prefs.getString("scion",emptyString);
@@ -962,26 +960,31 @@ public class compilers extends Activity implements
         // R.array.assessing only when every name in it resolves, because loadResourceIds skips
         // unresolved names.
         InputStream ins=getResources().openRawResource(getResources().getIdentifier(selectedResName,resourceType, getPackageName()));
-        try {
+        try (InputStream decodeIn = getResources().openRawResource(drawableIds.get(resourceIndex))) {
+            BitmapFactory.decodeStream(decodeIn);
             copyStream(ins,mFileName);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     public void copyStream(InputStream ins, File file) throws IOException {
 
-        file.getParentFile().mkdirs();
-        file.createNewFile();
-        FileOutputStream out= new FileOutputStream(file,true) ;
-        byte[] buff = new byte[1024];
-        int read = 0;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((read = ins.read(buff)) > 0) {
-            out.write(buff, 0, read);
+        try (ins) {
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+            // Overwrites, so saving the same image again leaves one whole copy.
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                byte[] buff = new byte[1024];
+                int read = 0;
+                // read returns -1 at end of stream, which ends the loop.
+                while ((read = ins.read(buff)) > 0) {
+                    out.write(buff, 0, read);
+                }
+            }
         }
-        ins.close();
-        out.close();
         registerImage(file);
     }
 

@@ -23,6 +23,7 @@ public class width extends Activity {
     Bundle extras;
     String resultKey;
     SharedPreferences prefs;
+    CountDownTimer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class width extends Activity {
         if (durationMillis > 0) {
             // Interval equals the whole duration, so ticks carry no work; a zero or negative
             // duration starts no timer and the screen stays open.
-            new CountDownTimer(durationMillis, durationMillis) {
+            timer = new CountDownTimer(durationMillis, durationMillis) {
 
                 public void onTick(long millisUntilFinished) {
                     // not used
@@ -93,6 +94,9 @@ public class width extends Activity {
 
     @Override
     protected void onDestroy() {
+        // A screen left before its time gets no late setResult or finish.
+        if (timer != null)
+            timer.cancel();
         super.onDestroy();
     }
 

@@ -112,6 +112,13 @@ public class ScreensTest {
         assertEquals("image/png", registered.getAsString(MediaStore.Images.Media.MIME_TYPE));
         assertEquals(1, reach().getLong("yaduraj", 0));
         assertEquals("Saved to Downloads as wallpaper_wall_red.png", resultMessage(activity));
+
+        // A copy that fails (a folder stands at the file's path) records no save and opens nothing.
+        assertTrue(saved.delete() && saved.mkdir());
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.gaelic).performClick();
+        assertEquals(1, reach().getLong("yaduraj", 0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
