@@ -494,13 +494,13 @@ public class compilers extends Activity implements
             long currentResumeCount = AdManager.getClickCount(this, keyCello);
             // This gate (both counters under their limits, "terre" < 1 and "risen" true) is
             // repeated unchanged in advanceUnlock and onResume. Change all three together.
-            if (currentCount < myParam.chosen && currentResumeCount < myParam.apologies && prefs.getLong("terre", 0) < 1
+            if (currentCount < myParam.dailyShows && currentResumeCount < myParam.dailyClicks && prefs.getLong("terre", 0) < 1
                     && prefs.getBoolean("risen", false)) {
                 // For keyCello, loadAd runs only when shouldShowAd returns true. The keyProposed
                 // block below calls loadAdWithTag without that check.
-                if (AdManager.shouldShowAd(this, keyCello, myParam.hemendra, myParam.wimbledon, myParam.forget)) {
-                    AdManager.setNetworkType(myParam.screws);
-                    AdManager.loadAd(myParam.jyotirdhar, this, myParam.kazakhstan, keyCello);
+                if (AdManager.shouldShowAd(this, keyCello, myParam.startCount, myParam.interval, myParam.eventLimit)) {
+                    AdManager.setNetworkType(myParam.network);
+                    AdManager.loadAd(myParam.placementKey, this, myParam.delay, keyCello);
                 }
             }
             if (config.secondSecondary==null)
@@ -508,10 +508,10 @@ public class compilers extends Activity implements
             myParam = new valuation(config.secondSecondary);
             currentCount = AdManager.getEventCount(this, keyProposed);
             currentResumeCount = AdManager.getClickCount(this, keyProposed);
-            if (currentCount < myParam.chosen && currentResumeCount < myParam.apologies && prefs.getLong("terre", 0) < 1
+            if (currentCount < myParam.dailyShows && currentResumeCount < myParam.dailyClicks && prefs.getLong("terre", 0) < 1
                     && prefs.getBoolean("risen", false)) {
-                AdManager.setNetworkType(myParam.screws);
-                AdManager.loadAdWithTag(myParam.jyotirdhar, this,
+                AdManager.setNetworkType(myParam.network);
+                AdManager.loadAdWithTag(myParam.placementKey, this,
                         keyProposed);
             }
         }
@@ -551,11 +551,11 @@ public class compilers extends Activity implements
         long currentCount = AdManager.getEventCount(this, keyProposed);
         long currentResumeCount = AdManager.getClickCount(this, keyProposed);
 
-        if (currentCount < myParam.chosen && currentResumeCount < myParam.apologies && prefs.getLong("terre", 0) < 1
+        if (currentCount < myParam.dailyShows && currentResumeCount < myParam.dailyClicks && prefs.getLong("terre", 0) < 1
                 && prefs.getBoolean("risen", false)) {
-            if (AdManager.shouldShowAd(this, keyProposed, myParam.hemendra, myParam.wimbledon, myParam.forget)
+            if (AdManager.shouldShowAd(this, keyProposed, myParam.startCount, myParam.interval, myParam.eventLimit)
                     && AdManager.isAdReady(this)) {
-                AdManager.requestShowAd(this, myParam.kazakhstan, keyProposed);
+                AdManager.requestShowAd(this, myParam.delay, keyProposed);
             }
         }
     }
@@ -903,19 +903,19 @@ public class compilers extends Activity implements
                 long currentCount = AdManager.getEventCount(this, keyProposed);
                 long currentResumeCount = AdManager.getClickCount(this, keyProposed);
 
-                if (currentCount < myParam.chosen && currentResumeCount < myParam.apologies && prefs.getLong("terre", 0) < 1
+                if (currentCount < myParam.dailyShows && currentResumeCount < myParam.dailyClicks && prefs.getLong("terre", 0) < 1
                         && prefs.getBoolean("risen", false)) {
                     if(AdManager.isAdReady(this)) {
 
                         if(!AdManager.adTag.equals(keyProposed)) {
                             AdManager.destroyAds(this);
-                            AdManager.setNetworkType(myParam.screws);
-                            AdManager.loadAdWithTag(myParam.jyotirdhar, this,
+                            AdManager.setNetworkType(myParam.network);
+                            AdManager.loadAdWithTag(myParam.placementKey, this,
                                     keyProposed);
                         }
                     } else {
-                        AdManager.setNetworkType(myParam.screws);
-                        AdManager.loadAdWithTag(myParam.jyotirdhar, this,
+                        AdManager.setNetworkType(myParam.network);
+                        AdManager.loadAdWithTag(myParam.placementKey, this,
                                 keyProposed);
                     }
                 }

@@ -6,26 +6,26 @@ package com.tordarel.wallpaper.fruitdulalwallpaper;
  * incomplete string leaves empty strings and zeros, which keep every gate shut.
  */
 public class valuation {
-    String screws = "";
-    String jyotirdhar = "";
-    long kazakhstan;
-    long hemendra;
-    long wimbledon;
-    long forget;
-    long chosen;
-    long apologies;
+    String network = "";
+    String placementKey = "";
+    long delay;
+    long startCount;
+    long interval;
+    long eventLimit;
+    long dailyShows;
+    long dailyClicks;
 
     public valuation(String slot) {
         String[] values = slot.split(",");
         if (values.length >= 8) {
-            screws = values[0];
-            jyotirdhar = values[1];
-            kazakhstan = Long.parseLong(values[2]);
-            hemendra = Long.parseLong(values[3]);
-            wimbledon = Long.parseLong(values[4]);
-            forget = Long.parseLong(values[5]);
-            chosen = Long.parseLong(values[6]);
-            apologies = Long.parseLong(values[7]);
+            network = values[0];
+            placementKey = values[1];
+            delay = Long.parseLong(values[2]);
+            startCount = Long.parseLong(values[3]);
+            interval = Long.parseLong(values[4]);
+            eventLimit = Long.parseLong(values[5]);
+            dailyShows = Long.parseLong(values[6]);
+            dailyClicks = Long.parseLong(values[7]);
         }
     }
 }
