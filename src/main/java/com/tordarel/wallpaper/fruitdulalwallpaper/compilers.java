@@ -71,8 +71,8 @@ public class compilers extends Activity implements
     String keyCypress;
     String keyTony;
     String keyRevoked;
-    String keyCello;
-    String keyProposed;
+    String secondPrimaryEvent;
+    String secondSecondaryEvent;
     String keyMani;
     String keyEnglish;
     String keyZiff;
@@ -143,8 +143,8 @@ public class compilers extends Activity implements
         keyCypress = prefs.getString("worthwhile", emptyString);
         keyRevoked = prefs.getString("clarkson", emptyString);
         keyTony = prefs.getString("paced", emptyString);
-        keyCello = prefs.getString("distress", emptyString);
-        keyProposed = prefs.getString("soluble", emptyString);
+        secondPrimaryEvent = prefs.getString("distress", emptyString);
+        secondSecondaryEvent = prefs.getString("soluble", emptyString);
         keyBrazil = prefs.getString("gary", emptyString);
         keyMani = prefs.getString("shreyas", emptyString);
         keyEnglish = prefs.getString("upset", emptyString);
@@ -211,9 +211,9 @@ public class compilers extends Activity implements
         randomNum = new Random().nextInt(maxRandom)+1;
         editor.putLong("monitors"+ keyRevoked, randomNum);
         randomNum =new Random().nextInt(maxRandom)+1;
-        editor.putLong("monitors"+ keyCello, randomNum);
+        editor.putLong("monitors"+ secondPrimaryEvent, randomNum);
         randomNum = new Random().nextInt(maxRandom)+1;
-        editor.putLong("monitors"+keyProposed, randomNum);
+        editor.putLong("monitors"+secondSecondaryEvent, randomNum);
         randomNum = new Random().nextInt(maxRandom)+1;
         editor.putLong("monitors"+ keyMani, randomNum);
         randomNum = new Random().nextInt(maxRandom)+1;
@@ -490,29 +490,29 @@ public class compilers extends Activity implements
             if (config.secondPrimary==null)
                 config.secondPrimary="";
             valuation myParam = new valuation(config.secondPrimary);
-            long currentCount = AdManager.getEventCount(this, keyCello);
-            long currentResumeCount = AdManager.getClickCount(this, keyCello);
+            long currentCount = AdManager.getEventCount(this, secondPrimaryEvent);
+            long currentResumeCount = AdManager.getClickCount(this, secondPrimaryEvent);
             // This gate (both counters under their limits, "terre" < 1 and "risen" true) is
             // repeated unchanged in advanceUnlock and onResume. Change all three together.
             if (currentCount < myParam.dailyShows && currentResumeCount < myParam.dailyClicks && prefs.getLong("terre", 0) < 1
                     && prefs.getBoolean("risen", false)) {
-                // For keyCello, loadAd runs only when shouldShowAd returns true. The keyProposed
-                // block below calls loadAdWithTag without that check.
-                if (AdManager.shouldShowAd(this, keyCello, myParam.startCount, myParam.interval, myParam.eventLimit)) {
+                // For secondPrimaryEvent, loadAd runs only when shouldShowAd returns true. The
+                // secondSecondaryEvent block below calls loadAdWithTag without that check.
+                if (AdManager.shouldShowAd(this, secondPrimaryEvent, myParam.startCount, myParam.interval, myParam.eventLimit)) {
                     AdManager.setNetworkType(myParam.network);
-                    AdManager.loadAd(myParam.placementKey, this, myParam.delay, keyCello);
+                    AdManager.loadAd(myParam.placementKey, this, myParam.delay, secondPrimaryEvent);
                 }
             }
             if (config.secondSecondary==null)
                 config.secondSecondary="";
             myParam = new valuation(config.secondSecondary);
-            currentCount = AdManager.getEventCount(this, keyProposed);
-            currentResumeCount = AdManager.getClickCount(this, keyProposed);
+            currentCount = AdManager.getEventCount(this, secondSecondaryEvent);
+            currentResumeCount = AdManager.getClickCount(this, secondSecondaryEvent);
             if (currentCount < myParam.dailyShows && currentResumeCount < myParam.dailyClicks && prefs.getLong("terre", 0) < 1
                     && prefs.getBoolean("risen", false)) {
                 AdManager.setNetworkType(myParam.network);
                 AdManager.loadAdWithTag(myParam.placementKey, this,
-                        keyProposed);
+                        secondSecondaryEvent);
             }
         }
     }
@@ -548,14 +548,14 @@ public class compilers extends Activity implements
         if (config.secondSecondary==null)
             config.secondSecondary="";
         valuation myParam = new valuation(config.secondSecondary);
-        long currentCount = AdManager.getEventCount(this, keyProposed);
-        long currentResumeCount = AdManager.getClickCount(this, keyProposed);
+        long currentCount = AdManager.getEventCount(this, secondSecondaryEvent);
+        long currentResumeCount = AdManager.getClickCount(this, secondSecondaryEvent);
 
         if (currentCount < myParam.dailyShows && currentResumeCount < myParam.dailyClicks && prefs.getLong("terre", 0) < 1
                 && prefs.getBoolean("risen", false)) {
-            if (AdManager.shouldShowAd(this, keyProposed, myParam.startCount, myParam.interval, myParam.eventLimit)
+            if (AdManager.shouldShowAd(this, secondSecondaryEvent, myParam.startCount, myParam.interval, myParam.eventLimit)
                     && AdManager.isAdReady(this)) {
-                AdManager.requestShowAd(this, myParam.delay, keyProposed);
+                AdManager.requestShowAd(this, myParam.delay, secondSecondaryEvent);
             }
         }
     }
@@ -900,23 +900,23 @@ public class compilers extends Activity implements
                 if (config.secondSecondary==null)
                     config.secondSecondary="";
                 valuation myParam = new valuation(config.secondSecondary);
-                long currentCount = AdManager.getEventCount(this, keyProposed);
-                long currentResumeCount = AdManager.getClickCount(this, keyProposed);
+                long currentCount = AdManager.getEventCount(this, secondSecondaryEvent);
+                long currentResumeCount = AdManager.getClickCount(this, secondSecondaryEvent);
 
                 if (currentCount < myParam.dailyShows && currentResumeCount < myParam.dailyClicks && prefs.getLong("terre", 0) < 1
                         && prefs.getBoolean("risen", false)) {
                     if(AdManager.isAdReady(this)) {
 
-                        if(!AdManager.adTag.equals(keyProposed)) {
+                        if(!AdManager.adTag.equals(secondSecondaryEvent)) {
                             AdManager.destroyAds(this);
                             AdManager.setNetworkType(myParam.network);
                             AdManager.loadAdWithTag(myParam.placementKey, this,
-                                    keyProposed);
+                                    secondSecondaryEvent);
                         }
                     } else {
                         AdManager.setNetworkType(myParam.network);
                         AdManager.loadAdWithTag(myParam.placementKey, this,
-                                keyProposed);
+                                secondSecondaryEvent);
                     }
                 }
             }
