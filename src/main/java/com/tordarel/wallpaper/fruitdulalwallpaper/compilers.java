@@ -94,7 +94,7 @@ public class compilers extends Activity implements
     AdSettings newConfig;
     AdSettings localConfig;
     Long storedVersion;
-    Long remoteCount;
+    Long remoteVersion;
     ConfigResponse wrapper;
     boolean paused;
     boolean loaded;
@@ -108,7 +108,7 @@ public class compilers extends Activity implements
     String keyPool;
     String keyEligible;
     String resourceType;
-    String seeksTarget;
+    String testConfigName;
     String keyInvaluable;
     String keyExtended;
     String keyEntries;
@@ -122,7 +122,7 @@ public class compilers extends Activity implements
     String pathSeparator;
     String fileSuffix;
     String fileSuffix2;
-    String seeksValue;
+    String defaultConfigName;
     String keyMents;
     String emptyString;
 
@@ -154,8 +154,8 @@ public class compilers extends Activity implements
         databasePrefix=prefs.getString("ropes", emptyString);
         keyInvaluable=prefs.getString("crushed", emptyString);
         keyKeyboard=prefs.getString("peanuts", emptyString);
-        seeksTarget=prefs.getString("synonyms", emptyString);
-        seeksValue=prefs.getString("developers", emptyString);
+        testConfigName=prefs.getString("synonyms", emptyString);
+        defaultConfigName=prefs.getString("developers", emptyString);
         keyDentists=prefs.getString("chamanlal", emptyString);
         fileBaseName=prefs.getString("thenappan", emptyString);
         cacheDirName=prefs.getString("hereford", emptyString);
@@ -263,7 +263,7 @@ public class compilers extends Activity implements
         if(isConn) {
             try {
                 if (isPlayServicesAvailable(this)) {
-                    remoteCount = null;
+                    remoteVersion = null;
                     database = FirebaseDatabase.getInstance();
                     DatabaseReference myRef = database.getReference(databasePrefix+ prefs.getString("sierra", emptyString)).child("version");
                     loaded=false;
@@ -275,20 +275,20 @@ public class compilers extends Activity implements
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     loaded=true;
-                                    remoteCount = dataSnapshot.getValue(Long.class);
+                                    remoteVersion = dataSnapshot.getValue(Long.class);
                                     // With no remote version node, the full default tree is
                                     // written, and the remote version is treated as maxCount.
-                                    if (remoteCount == null) {
+                                    if (remoteVersion == null) {
 
                                         // Version data not available
                                         pushDefaultConfig();
-                                        remoteCount = new Long(maxCount);
+                                        remoteVersion = new Long(maxCount);
                                     }
 
-                                    if (remoteCount.equals(storedVersion)) {
+                                    if (remoteVersion.equals(storedVersion)) {
                                         // already updated
                                         applyConfig();
-                                    } else if (remoteCount == 999L && storedVersion>=maxCount) {
+                                    } else if (remoteVersion == 999L && storedVersion>=maxCount) {
                                         applyConfig();
                                     } else {
                                         // update config data
@@ -367,7 +367,7 @@ public class compilers extends Activity implements
         newConfig.url=prefs.getString("fetal", emptyString);
         newConfig.header=prefs.getString("dress", emptyString);
         newConfig.footer=prefs.getString("kerala", emptyString);
-        newConfig.name=seeksValue;
+        newConfig.name=defaultConfigName;
         newConfig.firstPrimary =emptyString;
         newConfig.firstSecondary =emptyString;
         newConfig.secondPrimary=emptyString;
@@ -376,12 +376,12 @@ public class compilers extends Activity implements
         newConfig.thirdSecondary=emptyString;
         newConfig.fourthPrimary=emptyString;
         newConfig.fourthSecondary=emptyString;
-        ConfigResponse englewoodOne=new ConfigResponse();
-        englewoodOne.version=maxCount;
-        englewoodOne.settings =newConfig;
+        ConfigResponse defaultResponse=new ConfigResponse();
+        defaultResponse.version=maxCount;
+        defaultResponse.settings =newConfig;
         // setValue replaces the whole node at this path, including "version", which is set to
         // maxCount. On the next launch the remote and local versions then compare equal.
-        database.getReference(databasePrefix+ prefs.getString("sierra", emptyString)).setValue(englewoodOne);
+        database.getReference(databasePrefix+ prefs.getString("sierra", emptyString)).setValue(defaultResponse);
     }
 
     private void saveDefaultConfig() {
@@ -397,7 +397,7 @@ public class compilers extends Activity implements
         newConfig.url=prefs.getString("fetal", emptyString);
         newConfig.header=prefs.getString("dress", emptyString);
         newConfig.footer=prefs.getString("kerala", emptyString);
-        newConfig.name=seeksValue;
+        newConfig.name=defaultConfigName;
         newConfig.firstPrimary =emptyString;
         newConfig.firstSecondary =emptyString;
         newConfig.secondPrimary=emptyString;
@@ -477,9 +477,9 @@ public class compilers extends Activity implements
             prefs = getSharedPreferences("reach", 0);
         }
 
-        // A name equal to seeksTarget turns on the error toasts and skips both gated
+        // A name equal to testConfigName turns on the error toasts and skips both gated
         // blocks. onCreate resets this flag to false on every launch.
-        if(config.name.equals(seeksTarget)) {
+        if(config.name.equals(testConfigName)) {
 
             editor.putBoolean("umanantumakant", true);
             editor.apply();
