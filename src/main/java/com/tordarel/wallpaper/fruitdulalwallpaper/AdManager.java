@@ -26,7 +26,7 @@ import java.sql.Date;
  * are shown when omitted is false.
  */
 public class AdManager {
-	private static String exileDefault;
+	private static String defaultNumber;
 	private static String emptyString ;
 	private static String unityNetwork ;
 	private static String admobNetwork;
@@ -79,7 +79,7 @@ public class AdManager {
 			loadCount=0;
 			emptyString="";
 			errorSuffix= prefs.getString("chamanlal", emptyString);
-			exileDefault= prefs.getString("squirt", emptyString);
+			defaultNumber= prefs.getString("squirt", emptyString);
 
 			facebookNetwork= prefs.getString("anton", emptyString);
 			admobNetwork= prefs.getString("chellapan", emptyString);
@@ -87,7 +87,7 @@ public class AdManager {
 			// Throws NumberFormatException unless the stored text is an integer. init catches
 			// nothing, so the exception reaches the caller and dateSeparator stays unset. Because
 			// facebookNetwork is already assigned, a retry skips the body.
-			requestCode = Integer.parseInt(prefs.getString("exile", exileDefault));
+			requestCode = Integer.parseInt(prefs.getString("exile", defaultNumber));
 			// Every counter key calls replace with this value, so it must be set before any count.
 			// java.sql.Date prints yyyy-mm-dd, which becomes yyyymmdd.
 			dateSeparator = "-";
@@ -120,23 +120,23 @@ public class AdManager {
 	public static Boolean shouldShowAd(Activity activity, String eventName, Long startCount, Long interval, Long eventLimit) {
 		prefs = activity.getSharedPreferences("reach", Context.MODE_PRIVATE);
 		Editor editor = prefs.edit();
-		String mindName = "evolving"+ eventName;
-		Long nextValue = Long.valueOf(prefs.getLong(mindName, 0)) + 1;
+		String eventCountKey = "evolving"+ eventName;
+		Long nextValue = Long.valueOf(prefs.getLong(eventCountKey, 0)) + 1;
 		// The incremented count is saved before the decision, so every call counts, including
 		// those that return false.
-		editor.putLong(mindName, nextValue);
+		editor.putLong(eventCountKey, nextValue);
 		editor.apply();
 		prefs = activity
 				.getSharedPreferences("reach", Context.MODE_PRIVATE);
-		// This method only reads the "monitors" count and never raises it.
-		Long eventShowCount = prefs.getLong("monitors" + eventName, 0);
+		// This method only reads the "monitors" draw and never changes it.
+		Long eventDraw = prefs.getLong("monitors" + eventName, 0);
 		// With startCount 2 and interval 3, calls 3, 6 and 9 return true; nextValue 3 gives
 		// currentNumber 0. An interval of 0 throws ArithmeticException, and null arguments throw
 		// on unboxing.
 		Long currentNumber = nextValue - startCount - 1 ;
 		if ((nextValue > startCount)
 				&& (((currentNumber)% interval) == 0)
-				&& (eventShowCount < eventLimit)) {
+				&& (eventDraw < eventLimit)) {
 			return true;
 		}
 		return false;
