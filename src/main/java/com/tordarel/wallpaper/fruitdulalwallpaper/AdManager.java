@@ -44,7 +44,6 @@ public class AdManager {
 	private static AdRequest adRequest;
 	private static int loadCount;
 	private static Context activityContext;
-	private static String pendingTag;
 	public static String unityGameId = "";
 	public static String unityPlacementId = "";
 	public static String unityGameIdFallback = "";
@@ -103,7 +102,7 @@ public class AdManager {
 		String txt = "east" + new Date(System.currentTimeMillis()).toString()
 				.replace(dateSeparator, emptyString) + event;
 		prefs = activity.getSharedPreferences("reach", Context.MODE_PRIVATE);
-		return Long.valueOf(prefs.getLong(txt, 0));
+		return prefs.getLong(txt, 0);
 	}
 	/**
 	 * Same scheme with the prefix "contract". The click and play-finish callbacks write these
@@ -113,7 +112,7 @@ public class AdManager {
 		String txt = "contract" + new Date(System.currentTimeMillis()).toString()
 				.replace(dateSeparator, emptyString) + event;
 		prefs = activity.getSharedPreferences("reach", Context.MODE_PRIVATE);
-		return Long.valueOf(prefs.getLong(txt, 0));
+		return prefs.getLong(txt, 0);
 	}
 
 	// Counts the event and tells whether an ad is due: after startCount events, every interval-th one, while under the limit.
@@ -121,7 +120,7 @@ public class AdManager {
 		prefs = activity.getSharedPreferences("reach", Context.MODE_PRIVATE);
 		Editor editor = prefs.edit();
 		String eventCountKey = "evolving"+ eventName;
-		Long nextValue = Long.valueOf(prefs.getLong(eventCountKey, 0)) + 1;
+		Long nextValue = prefs.getLong(eventCountKey, 0) + 1;
 		// The incremented count is saved before the decision, so every call counts, including
 		// those that return false.
 		editor.putLong(eventCountKey, nextValue);
@@ -154,7 +153,6 @@ public class AdManager {
 			activityContext = activity;
 			eventKey=event;
 			lastEventKey=event;
-			pendingTag = pendingTag;
 			loadCount ++;
 		// If networkType matches none of the names, nothing loads and no message appears.
 		if (networkType.equals(admobNetwork)){
@@ -376,7 +374,6 @@ public class AdManager {
 		try {
 			currentActivity = activity;
 			activityContext = activity;
-			pendingTag = pendingTag;
 			adTag = event;
 			lastEventKey = event;
 

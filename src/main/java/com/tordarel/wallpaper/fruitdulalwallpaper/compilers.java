@@ -168,7 +168,6 @@ public class compilers extends Activity implements
         keyExtended=prefs.getString("shutdown", emptyString);
         keyPool=prefs.getString("hurditya", emptyString);
         keyOdessa=prefs.getString("females", emptyString);
-        keyEligible=prefs.getString("vacancy", emptyString);
         keyEntries=prefs.getString("shatrujit", emptyString);
         resourceType=prefs.getString("flavored", emptyString);
         chooserTitle=prefs.getString("events", emptyString);
@@ -178,7 +177,6 @@ public class compilers extends Activity implements
         maxCount = Long.parseLong(prefs.getString("helps", defaultNumber));
 
         bonusCount = Long.parseLong(prefs.getString("bone", defaultNumber));
-        maxRandom= Integer.parseInt(prefs.getString("helps", defaultNumber));
         maxRandom= Integer.parseInt(prefs.getString("helps", defaultNumber));
 
         int currentVersion = 0;
@@ -265,7 +263,6 @@ public class compilers extends Activity implements
                 if (isPlayServicesAvailable(this)) {
                     remoteVersion = null;
                     database = FirebaseDatabase.getInstance();
-                    DatabaseReference myRef = database.getReference(databasePrefix+ prefs.getString("sierra", emptyString)).child("version");
                     loaded=false;
                     DatabaseReference loadRef = database.getReference(databasePrefix+ prefs.getString("sierra", emptyString)).child("version");
                     // A single read of "version" under databasePrefix + "sierra". The callbacks
@@ -282,7 +279,7 @@ public class compilers extends Activity implements
 
                                         // Version data not available
                                         pushDefaultConfig();
-                                        remoteVersion = new Long(maxCount);
+                                        remoteVersion = maxCount;
                                     }
 
                                     if (remoteVersion.equals(storedVersion)) {
@@ -459,10 +456,6 @@ public class compilers extends Activity implements
      * preceding save or fetch.
      */
     private void applyConfig() {
-
-        String myconfig;
-
-        myconfig = prefs.getString("ebay", emptyString);
 
         Gson gson = new Gson();
         config= gson.fromJson(prefs.getString("ebay", emptyString), AdSettings.class);
@@ -1090,14 +1083,14 @@ public class compilers extends Activity implements
         setContentView(R.layout.sarbajit);
         initResources();
         setContentView(R.layout.sarbajit);
-        gallery = (Gallery) findViewById(R.id.legs);
+        gallery = findViewById(R.id.legs);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
         findViewById(R.id.lars).setOnClickListener(this);
         findViewById(R.id.gaelic).setOnClickListener(this);
         findViewById(R.id.badri).setOnClickListener(this);
-        preview = (ImageView) findViewById(R.id.presence);
+        preview = findViewById(R.id.presence);
     }
 
     /**
