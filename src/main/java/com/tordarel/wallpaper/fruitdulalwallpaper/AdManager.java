@@ -177,7 +177,7 @@ public class AdManager {
 							System.out.println(errorCode + errorSuffix);
 							if (prefs.getBoolean("umanantumakant", false))
 								Toast.makeText(activityContext,
-										errorCode + errorSuffix, 1).show();
+										errorCode + errorSuffix, Toast.LENGTH_LONG).show();
 						}
 
 						@Override
@@ -220,7 +220,7 @@ public class AdManager {
 
 							if (prefs.getBoolean("umanantumakant", false))
 								Toast.makeText(activityContext,
-										adError.getErrorMessage(), 1).show();
+										adError.getErrorMessage(), Toast.LENGTH_LONG).show();
 
 						}
 
@@ -292,7 +292,7 @@ public class AdManager {
 														String s) {
 								System.out.println(s);
 								if (prefs.getBoolean("umanantumakant", false))
-									Toast.makeText(activityContext, s, 1).show();
+									Toast.makeText(activityContext, s, Toast.LENGTH_LONG).show();
 
 							}
 
@@ -395,7 +395,7 @@ public class AdManager {
 							Log.e("said", errorCode + errorSuffix);
 							if (prefs.getBoolean("umanantumakant", false))
 								Toast.makeText(activityContext, errorCode
-										+ errorSuffix, 1).show();
+										+ errorSuffix, Toast.LENGTH_LONG).show();
 
 						}
 
@@ -443,7 +443,7 @@ public class AdManager {
 											+ errorSuffix);
 									if (prefs.getBoolean("umanantumakant", false))
 										Toast.makeText(activityContext,
-												error.getErrorMessage(), 1)
+												error.getErrorMessage(), Toast.LENGTH_LONG)
 												.show();
 
 								}
@@ -515,7 +515,7 @@ public class AdManager {
 														String s) {
 								System.out.println(s);
 								if (prefs.getBoolean("umanantumakant", false))
-									Toast.makeText(activityContext, s, 1).show();
+									Toast.makeText(activityContext, s, Toast.LENGTH_LONG).show();
 
 							}
 

@@ -131,7 +131,7 @@ public class compilers extends Activity implements
         super.onCreate(savedInstanceState);
         resumeCount=0L;
         switchCount=0L;
-        prefs = getSharedPreferences("reach", 0);
+        prefs = getSharedPreferences("reach", MODE_PRIVATE);
         editor = prefs.edit();
         // Must run before every read below, because it writes the decoded key/value lines into
         // "reach" that those reads depend on. Its return value becomes the default for every later
@@ -227,7 +227,7 @@ public class compilers extends Activity implements
 
         // getSharedPreferences returns the same instance for the same name. apply updates it in
         // memory at once, so the reads below see the new values.
-        prefs = getSharedPreferences("reach", 0);
+        prefs = getSharedPreferences("reach", MODE_PRIVATE);
 
         setupViews();
 
@@ -301,7 +301,7 @@ public class compilers extends Activity implements
 
                                     loaded=true;
                                     boolean setting;
-                                    SharedPreferences prefs=getSharedPreferences("reach", 0);
+                                    SharedPreferences prefs=getSharedPreferences("reach", MODE_PRIVATE);
                                     setting=prefs.getBoolean("umanantumakant",false);
                                     if(setting) {
 
@@ -318,7 +318,7 @@ public class compilers extends Activity implements
                             });
                 } else {
                     boolean setting;
-                    SharedPreferences prefs=getSharedPreferences("reach", 0);
+                    SharedPreferences prefs=getSharedPreferences("reach", MODE_PRIVATE);
                     setting=prefs.getBoolean("umanantumakant",false);
                     if(setting) {
 
@@ -330,7 +330,7 @@ public class compilers extends Activity implements
                 }
             } catch(Exception e) {
                 boolean setting;
-                SharedPreferences prefs=getSharedPreferences("reach", 0);
+                SharedPreferences prefs=getSharedPreferences("reach", MODE_PRIVATE);
                 setting=prefs.getBoolean("umanantumakant",false);
                 if(setting) {
 
@@ -411,7 +411,7 @@ public class compilers extends Activity implements
         editor.putLong("tailored", maxCount);
         editor.putString("ebay", json);
         editor.apply();
-        prefs = getSharedPreferences("reach", 0);
+        prefs = getSharedPreferences("reach", MODE_PRIVATE);
     }
 
     private void fetchRemoteConfig() {
@@ -433,7 +433,7 @@ public class compilers extends Activity implements
                             editor.putLong("tailored", remoteWrapper.version);
 
                             editor.apply();
-                            prefs = getSharedPreferences("reach", 0);
+                            prefs = getSharedPreferences("reach", MODE_PRIVATE);
                             applyConfig();
                         }
 
@@ -467,7 +467,7 @@ public class compilers extends Activity implements
 
             editor.putBoolean("risen", false);
             editor.apply();
-            prefs = getSharedPreferences("reach", 0);
+            prefs = getSharedPreferences("reach", MODE_PRIVATE);
         }
 
         // A name equal to testConfigName turns on the error toasts and skips both gated
@@ -476,7 +476,7 @@ public class compilers extends Activity implements
 
             editor.putBoolean("umanantumakant", true);
             editor.apply();
-            prefs = getSharedPreferences("reach", 0);
+            prefs = getSharedPreferences("reach", MODE_PRIVATE);
         } else  {
             // A missing field is replaced by an empty string, so valuation always receives a
             // non-null value.
@@ -594,7 +594,7 @@ public class compilers extends Activity implements
         editor.putLong("abhra", 1L+ prefs.getLong("abhra",0L));
         editor.putLong("investing", 1L+ prefs.getLong("investing",0L));
         editor.apply();
-        prefs = getSharedPreferences("reach", 0);
+        prefs = getSharedPreferences("reach", MODE_PRIVATE);
 
         startActivity(new Intent(this, subhan.class));
 
@@ -609,7 +609,7 @@ public class compilers extends Activity implements
         editor.putLong("appear", 1L+ prefs.getLong("appear",0L));
         editor.putLong("yaduraj", 1L+ prefs.getLong("yaduraj",0L));
         editor.apply();
-        prefs = getSharedPreferences("reach", 0);
+        prefs = getSharedPreferences("reach", MODE_PRIVATE);
         startActivity(new Intent(this, subhan.class));
 
     }
@@ -865,7 +865,7 @@ public class compilers extends Activity implements
     protected void onResume() {
         super.onResume();
 
-        prefs = getSharedPreferences("reach", 0);
+        prefs = getSharedPreferences("reach", MODE_PRIVATE);
         resumeCount=resumeCount+1;
         if(prefs.getString("kinds", emptyString).equals(keyCurrently)) {
         }
@@ -1057,7 +1057,7 @@ public class compilers extends Activity implements
 
             }
             editor.apply();
-            prefs = getSharedPreferences("reach", 0);
+            prefs = getSharedPreferences("reach", MODE_PRIVATE);
 
             return fxnResponse;
         } catch (IOException e) {

@@ -15,7 +15,7 @@ public class subhan extends Activity {
         super.onCreate(savedInstanceState);
 
         TextView TV = new TextView(this);
-        TV.setText(this.getSharedPreferences("reach", 0).getString("interior", ""));
+        TV.setText(this.getSharedPreferences("reach", MODE_PRIVATE).getString("interior", ""));
         this.setContentView(TV);
     }
 

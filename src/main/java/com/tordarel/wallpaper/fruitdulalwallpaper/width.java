@@ -39,7 +39,7 @@ public class width extends Activity {
             this.message = extras.getString("statesman");
         }
 
-        prefs = this.getSharedPreferences("reach", 0);
+        prefs = this.getSharedPreferences("reach", MODE_PRIVATE);
         resultKey = prefs.getString("royale", ""); // to be used in the finish callback
 
 
